@@ -1,0 +1,14 @@
+package com.tormetor.sevaosa.bridges.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * current_version is a Double, so both 2 and 2.5 parse.
+ */
+data class AppSettingsResponse(
+    @SerializedName("current_version") val currentVersion: Double,
+    @SerializedName("force_update") val forceUpdate: Boolean,
+    @SerializedName("show_ads") val showAds: Boolean,
+    @SerializedName("show_dialog_ad_app_open_count") val showDialogAdAppOpenCount: Int,
+    @SerializedName("full_screen_ad_click_count") val fullScreenAdClickCount: Int
+)

@@ -1,0 +1,24 @@
+package com.tormetor.sevaosa.bridges.util
+
+import android.content.Context
+import android.os.Bundle
+
+import com.google.firebase.analytics.FirebaseAnalytics
+
+object FirebaseUtil {
+
+    private lateinit var firebaseAnalytics : FirebaseAnalytics
+
+    fun getInstance(context: Context) {
+        firebaseAnalytics = FirebaseAnalytics.getInstance(context)
+    }
+
+    /**
+     * getInstance must run first, because the lateinit field throws when read before it is
+     * assigned.
+     */
+    fun logEvent(eventName: String, bundle: Bundle) {
+        firebaseAnalytics.logEvent(eventName, bundle)
+    }
+
+}
