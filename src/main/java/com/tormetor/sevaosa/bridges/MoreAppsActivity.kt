@@ -56,7 +56,7 @@ class MoreAppsActivity : BaseActivity() {
             val ads: List<HomeAd>? = adsResponse!!.homeAds
             // Only ads whose app is not installed are kept, so if every app is installed the grid
             // stays empty and no toast appears.
-            val apps: MutableList<HomeAd?> = ArrayList<HomeAd?>()
+            val apps: MutableList<HomeAd> = ArrayList<HomeAd>()
             // Only list apps that are not installed yet
             for (ad in ads!!) {
                 if (!HouseAdsHelper.isAppInstalled(this, ad.appUri)) apps.add(ad)
@@ -76,7 +76,7 @@ class MoreAppsActivity : BaseActivity() {
     }
 
     fun onHomeAdClick(homeAd: HomeAd) {
-        val appUri: String = homeAd.appUri
+        val appUri: String = homeAd.appUri.orEmpty()
         // Only the trimmed URI is tested for "http", but the untrimmed value is what gets opened.
         // Only non-http clicks are logged as in_house_ad_click.
         if (appUri.trim().startsWith("http")) {

@@ -17,7 +17,7 @@ object RemoteAPI {
         httpClient!!.connectTimeout(60, TimeUnit.SECONDS)
         // The base URL must end in a slash for relative paths to resolve.
         builder = Retrofit.Builder()
-            .baseUrl("https://apps.example/api/bridges/")
+            .baseUrl(System.getProperty("api.base.url", "https://apps.example/api/bridges/"))
             .addConverterFactory(GsonConverterFactory.create())
         builder!!.client(httpClient!!.build())
         return builder!!.build().create(serviceClass)
