@@ -162,10 +162,10 @@ class HomeActivity : BaseActivity(), AdListener {
                 override fun onChanged(response: Response<AppSettingsResponse>?) {
                     if (response != null) {
                         try {
-                            val res = response.body()
+                            val res = response.body()!!
                             // The settings JSON is stored before the click threshold. When the
-                            // body is null, the !! below throws into the catch and the old
-                            // threshold stays.
+                            // body is null, the !! above throws into the catch and both old
+                            // values stay.
                             val json = gson.toJson(res, AppSettingsResponse::class.java)
 
                             SharedPreferenceUtil.putValue("app_setting", json)
