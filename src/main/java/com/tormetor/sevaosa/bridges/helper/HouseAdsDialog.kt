@@ -48,7 +48,7 @@ class HouseAdsDialog(private val context: Context, private val adsList: String) 
 
     /**
      * Picks an ad, leaving out installed apps when asked, and loads its icon: a "@drawable/" name
-     * from the app's resources, an http address through Glide.
+     * from the app's resources or an http address.
      */
     fun loadAds() {
         val ads = Gson().fromJson(adsList, AdsListResponse::class.java)?.homeAds.orEmpty()
@@ -68,26 +68,24 @@ class HouseAdsDialog(private val context: Context, private val adsList: String) 
         dialog = AlertDialog.Builder(context).setView(binding.root)
             .setOnDismissListener { adListener?.onAdClosed() }.create()
 
+        // Glide loads the icon and reports later, once the caller holds this dialog.
         val icon = ad.appIcon.orEmpty()
-        if (icon.hasDrawableSign) {
-            val id = context.resources.getIdentifier(icon.removePrefix("@drawable/"), "drawable", context.packageName)
-            binding.ivIcon.setImageResource(id)
-            adListener?.onAdLoaded()
-        } else if (icon.hasHttpSign) {
-            Glide.with(context).load(icon).listener(object : RequestListener<Drawable> {
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-                    adListener?.onAdLoadFailed(e ?: Exception("Icon not loaded"))
-                    return false
-                }
-
-                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                    adListener?.onAdLoaded()
-                    return false
-                }
-            }).into(binding.ivIcon)
-        } else {
-            adListener?.onAdLoadFailed(Exception("No icon for ${ad.appTitle}"))
+        val model: Any? = when {
+            icon.hasDrawableSign -> context.resources.getIdentifier(icon.removePrefix("@drawable/"), "drawable", context.packageName)
+            icon.hasHttpSign -> icon
+            else -> null
         }
+        Glide.with(context).load(model).listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                adListener?.onAdLoadFailed(e ?: Exception("No icon for ${ad.appTitle}"))
+                return false
+            }
+
+            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                adListener?.onAdLoaded()
+                return false
+            }
+        }).into(binding.ivIcon)
     }
 
     private fun open(ad: HomeAd) {
