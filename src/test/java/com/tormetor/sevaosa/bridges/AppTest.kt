@@ -60,6 +60,7 @@ fun launcherIntent(): Intent {
 /** Each test starts with the stub server on loopback and empty preferences. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
+    val application: PuzzleApp get() = RuntimeEnvironment.getApplication() as PuzzleApp
     lateinit var server: MockWebServer
 
     @Before
