@@ -20,7 +20,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -30,6 +29,7 @@ class HomeActivityTest : AppTest() {
 
     @Test
     fun startShowsHome() {
+        assertEquals(HomeActivity::class.java.name, launcherIntent().component!!.className)
         val home = home()
         assertTrue(home.application is PuzzleApp)
         for (id in listOf(R.id.ivPlay, R.id.tvRate, R.id.tvShare, R.id.tvMore)) {
@@ -122,7 +122,7 @@ class HomeActivityTest : AppTest() {
 
     @Test
     fun offlineFetchesNothing() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val connectivity = application.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(null)
         cacheAds(HomeAd("@drawable/ic_ad_blue", "Slant", "com.example.slant"))
         cacheSettings()
@@ -157,7 +157,7 @@ class HomeActivityTest : AppTest() {
     @Test
     fun houseAdDialogLeavesOutInstalledApps() {
         serveCached()
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.example.slant" })
+        shadowOf(application.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.slant" })
         cacheAds(HomeAd("@drawable/ic_ad_blue", "Slant", "com.example.slant"))
         cacheSettings()
         home()

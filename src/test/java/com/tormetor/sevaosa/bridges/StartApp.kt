@@ -6,6 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.tormetor.sevaosa.bridges.util.SharedPreferenceUtil
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -14,12 +17,14 @@ import java.io.File
  * server's stubs/api documents served on loopback. Run it with: mvn test -Dtest=StartApp
  * It saves the screen as target/start.png and prints the texts it shows.
  */
+@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartApp : AppTest() {
+class StartApp {
 
     @Test
     fun start() {
-        val activity = home()
+        serve()
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, launcherIntent()).setup().get()
         idleUntil { SharedPreferenceUtil.getString("app_setting", "") != "" && SharedPreferenceUtil.getString("ads_list", "") != "" }
 
         val root = activity.window.decorView
