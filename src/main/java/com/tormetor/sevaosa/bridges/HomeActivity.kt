@@ -192,7 +192,7 @@ class HomeActivity : BaseActivity(), AdListener {
                 override fun onChanged(response: Response<AdsListResponse>?) {
                     if (response != null) {
                         try {
-                            val res = response.body()
+                            val res = response.body()!!
                             val json = gson.toJson(res, AdsListResponse::class.java)
                             SharedPreferenceUtil.putValue("ads_list", json)
 

@@ -110,13 +110,16 @@ class HomeActivityTest : AppTest() {
             server.shutdown()
             server = serve(answer)
             cacheSettings(showAds = false)
+            cacheAds(HomeAd("https://apps.example/slant.png", "Slant", "com.example.slant"))
             val old = SharedPreferenceUtil.getString("app_setting", "")
+            val oldAds = SharedPreferenceUtil.getString("ads_list", "")
             SharedPreferenceUtil.putValue("show_full_screen_ad_click_count", 7)
             home()
             idleUntil { server.requestCount == 2 }
             settle()
             assertEquals(old, SharedPreferenceUtil.getString("app_setting", ""))
             assertEquals(7, SharedPreferenceUtil.getInt("show_full_screen_ad_click_count", 0))
+            assertEquals(oldAds, SharedPreferenceUtil.getString("ads_list", ""))
         }
     }
 
