@@ -58,7 +58,7 @@ class MoreAppsActivity : BaseActivity() {
             // stays empty and no toast appears.
             val apps: MutableList<HomeAd> = ArrayList<HomeAd>()
             // Only list apps that are not installed yet
-            for (ad in ads!!) {
+            for (ad in ads.orEmpty()) {
                 if (!HouseAdsHelper.isAppInstalled(this, ad.appUri)) apps.add(ad)
             }
 

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tormetor.sevaosa.bridges.helper.AutoFitGridLayoutManager
 import com.tormetor.sevaosa.bridges.model.HomeAd
+import com.tormetor.sevaosa.bridges.util.SharedPreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,5 +53,13 @@ class MoreAppsActivityTest : AppTest() {
         serveCached()
         val more = moreApps()
         assertEquals(more.getString(R.string.no_app_found), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun listWithoutHomeAdsShowsEmptyGrid() {
+        serveCached()
+        SharedPreferenceUtil.putValue("ads_list", "{}")
+        val grid = moreApps().findViewById<RecyclerView>(R.id.rv)
+        assertEquals(0, grid.adapter!!.itemCount)
     }
 }
