@@ -106,7 +106,7 @@ object AdsHandler {
 
     /*  full screen reload ad */
     fun loadFullScreenReloadAd(adUnit: String, context: Context) {
-        val ad = InterstitialAd(context)
+        val ad = InterstitialAd(context.applicationContext)
         ad.adUnitId = adUnit
         ad.loadAd(loadAd())
 
@@ -126,7 +126,7 @@ object AdsHandler {
 
     /*  full screen ad */
     fun loadFullScreenAd(adUnit: String, context: Context) {
-        val ad = InterstitialAd(context)
+        val ad = InterstitialAd(context.applicationContext)
         ad.adUnitId = adUnit
         ad.loadAd(loadAd())
         mInterstitialAd = ad
