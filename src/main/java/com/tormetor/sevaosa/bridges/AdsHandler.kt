@@ -47,11 +47,11 @@ object AdsHandler {
                 adView.visibility = View.VISIBLE
             }
         }
-        adView.loadAd(loadAd())
+        adView.loadAd(buildAdRequest())
     }
 
     /*  build common ad request */
-    private fun loadAd(): AdRequest {
+    private fun buildAdRequest(): AdRequest {
         return AdRequest.Builder().build()
     }
 
@@ -67,9 +67,9 @@ object AdsHandler {
             }
 
             // A failed load is ignored, so GamePlay is never told the ad is loaded.
-            override fun onRewardedAdFailedToLoad(i: Int) {}
+            override fun onRewardedAdFailedToLoad(errorCode: Int) {}
         }
-        mRewardedAdFirst?.loadAd(AdsHandler.loadAd(), adLoadCallback)
+        mRewardedAdFirst?.loadAd(buildAdRequest(), adLoadCallback)
     }
 
 
@@ -82,9 +82,9 @@ object AdsHandler {
                 (context as GamePlay).setRewardSecondAdLoaded()
             }
 
-            override fun onRewardedAdFailedToLoad(i: Int) {}
+            override fun onRewardedAdFailedToLoad(errorCode: Int) {}
         }
-        mRewardedAdSecond?.loadAd(AdsHandler.loadAd(), adLoadCallback)
+        mRewardedAdSecond?.loadAd(buildAdRequest(), adLoadCallback)
     }
 
 
@@ -108,7 +108,7 @@ object AdsHandler {
     fun loadFullScreenReloadAd(adUnit: String, context: Context) {
         val ad = InterstitialAd(context.applicationContext)
         ad.adUnitId = adUnit
-        ad.loadAd(loadAd())
+        ad.loadAd(buildAdRequest())
 
         // Set load for next
         ad.adListener = object : AdListener() {
@@ -116,7 +116,7 @@ object AdsHandler {
                 super.onAdClosed()
 
                 // Load the next interstitial.
-                (mInterstitialReloadAd?.loadAd(loadAd()))
+                mInterstitialReloadAd?.loadAd(buildAdRequest())
             }
         }
         // Keeps this ad so the close listener and showFullScreenReloadAd can reach it.
@@ -128,7 +128,7 @@ object AdsHandler {
     fun loadFullScreenAd(adUnit: String, context: Context) {
         val ad = InterstitialAd(context.applicationContext)
         ad.adUnitId = adUnit
-        ad.loadAd(loadAd())
+        ad.loadAd(buildAdRequest())
         mInterstitialAd = ad
     }
 
