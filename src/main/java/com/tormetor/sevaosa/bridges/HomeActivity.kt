@@ -111,7 +111,7 @@ class HomeActivity : BaseActivity(), AdListener {
         // An empty string means settings were never fetched.
         val appSetting = SharedPreferenceUtil.getString("app_setting", "")
         if (appSetting != null && appSetting != "") {
-            val settings = Gson().fromJson(appSetting, AppSettingsResponse::class.java)
+            val settings = gson.fromJson(appSetting, AppSettingsResponse::class.java)
             if (settings.showAds) {
 
                 val adsList = SharedPreferenceUtil.getString("ads_list", "")
@@ -172,7 +172,7 @@ class HomeActivity : BaseActivity(), AdListener {
 
                             // This is the threshold AdsHandler.showFullScreenReloadAd compares the
                             // click count against.
-                            SharedPreferenceUtil.putValue("show_full_screen_ad_click_count", res!!.fullScreenAdClickCount)
+                            SharedPreferenceUtil.putValue("show_full_screen_ad_click_count", res.fullScreenAdClickCount)
 
                         } catch (e: Exception){
                             e.printStackTrace()
@@ -236,7 +236,7 @@ class HomeActivity : BaseActivity(), AdListener {
             val settings = gson.fromJson(appSetting, AppSettingsResponse::class.java)
             // Requires both the force flag and a server version above 4.0: 4.1 blocks play, 4.0
             // does not.
-            if (settings.forceUpdate && settings.currentVersion > "4.0".toFloat()){
+            if (settings.forceUpdate && settings.currentVersion > 4.0){
                 showUpdateDialog()
                 return true
             }

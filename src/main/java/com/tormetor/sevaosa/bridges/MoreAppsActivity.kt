@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.google.gson.Gson
 import com.tormetor.sevaosa.bridges.databinding.ActivityMoreAppsBinding
 import com.tormetor.sevaosa.bridges.helper.AutoFitGridLayoutManager
@@ -23,10 +22,10 @@ class MoreAppsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView<ViewDataBinding?>(
+        binding = DataBindingUtil.setContentView(
             this,
             R.layout.activity_more_apps
-        ) as ActivityMoreAppsBinding
+        )
 
         // The 80sdp dimension is truncated to whole pixels before it reaches
         // AutoFitGridLayoutManager.

@@ -14,13 +14,13 @@ object ApiRepository {
      */
     fun getAppSettings(): LiveData<Response<AppSettingsResponse>> {
         val data = MutableLiveData<Response<AppSettingsResponse>>()
-        RemoteAPI.createService(ApiList::class.java).getAppSettings().enqueue(object : Callback<AppSettingsResponse?> {
-            override fun onResponse(call: Call<AppSettingsResponse?>, res: Response<AppSettingsResponse?>) {
+        RemoteAPI.createService(ApiList::class.java).getAppSettings().enqueue(object : Callback<AppSettingsResponse> {
+            override fun onResponse(call: Call<AppSettingsResponse>, res: Response<AppSettingsResponse>) {
                 // Non-2xx replies also land here, so callers check isSuccessful and a null body.
-                data.value = res as Response<AppSettingsResponse>
+                data.value = res
             }
 
-            override fun onFailure(call: Call<AppSettingsResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<AppSettingsResponse>, t: Throwable) {
                 // Network or parse failure posts null, so observers must handle a null Response.
                 data.value = null
             }
@@ -30,12 +30,12 @@ object ApiRepository {
 
     fun getAdsList(): LiveData<Response<AdsListResponse>> {
         val data = MutableLiveData<Response<AdsListResponse>>()
-        RemoteAPI.createService(ApiList::class.java).getAdsList().enqueue(object : Callback<AdsListResponse?> {
-            override fun onResponse(call: Call<AdsListResponse?>, res: Response<AdsListResponse?>) {
-                data.value = res as Response<AdsListResponse>
+        RemoteAPI.createService(ApiList::class.java).getAdsList().enqueue(object : Callback<AdsListResponse> {
+            override fun onResponse(call: Call<AdsListResponse>, res: Response<AdsListResponse>) {
+                data.value = res
             }
 
-            override fun onFailure(call: Call<AdsListResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<AdsListResponse>, t: Throwable) {
                 data.value = null
             }
         })
