@@ -18,6 +18,6 @@ class PuzzleApp : Application() {
         // read them.
         SharedPreferenceUtil.init(this)
         MultiDex.install(this)
-        FirebaseUtil.getInstance(this)
+        FirebaseUtil.init(this)
     }
 }

@@ -9,12 +9,12 @@ object FirebaseUtil {
 
     private lateinit var firebaseAnalytics : FirebaseAnalytics
 
-    fun getInstance(context: Context) {
+    fun init(context: Context) {
         firebaseAnalytics = FirebaseAnalytics.getInstance(context)
     }
 
     /**
-     * getInstance must run first, because the lateinit field throws when read before it is
+     * init must run first, because the lateinit field throws when read before it is
      * assigned.
      */
     fun logEvent(eventName: String, bundle: Bundle) {

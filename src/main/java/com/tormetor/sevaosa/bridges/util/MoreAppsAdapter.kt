@@ -33,7 +33,7 @@ class MoreAppsAdapter(private val adList: List<HomeAd>, private val mContext: Co
         private val onAdClick = object : OnAdItemClick {
             // The holder's context must be a MoreAppsActivity, or this cast throws when an ad is
             // clicked.
-            override fun onAdClick(homeAd: HomeAd) { (context as MoreAppsActivity).onHomeAdClick(homeAd) }
+            override fun onAdClick(ad: HomeAd) { (context as MoreAppsActivity).onHomeAdClick(ad) }
         }
 
         /**

@@ -11,9 +11,9 @@ object SharedPreferenceUtil {
     /**
      * Only the first call opens the file, and its single editor is reused by every put.
      */
-    fun init(mContext: Context) {
+    fun init(context: Context) {
         if (sharedPreferences == null) {
-            sharedPreferences = mContext.getSharedPreferences("app_data", Context.MODE_PRIVATE)
+            sharedPreferences = context.getSharedPreferences("app_data", Context.MODE_PRIVATE)
             editor = sharedPreferences?.edit()
         }
     }
